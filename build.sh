@@ -2,7 +2,7 @@
 # Builds R.java, packages the manifest and res with aapt under R's ids, and checks aapt's R against R.java.
 set -e
 SRC=src/main/java/daltero/abhsaa/app/R.java
-rm -rf target && mkdir -p target/classes target/gen
+rm -rf target && mkdir -p target/gen
 javac -d target/classes "$SRC"
 cp -r src/main/res target/res
 
